@@ -118,7 +118,7 @@ public class JumpToggleCommand {
 						plugin.toggleon.remove(player);
 						player.sendMessage(ChatColor.RED + "Your jump mode has worn off!");
 					}					
-				}, duration * 1000);
+				}, duration * 1000L);
 			}else{
 				p.sendMessage(ChatColor.RED + "Player already jumping!");
 			}

@@ -1,7 +1,9 @@
 package me.dravizo.Jumpz;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.logging.Logger;
@@ -21,7 +23,7 @@ public class Jumpz extends JavaPlugin {
 	public Logger logger = Logger.getLogger("Minecraft");
 	public Jumpz plugin = this;
 	public Map<Player, Player> JumpPair = new HashMap<Player, Player>();
-	public ArrayList<Player> toggleon = new ArrayList<Player>();
+	public List<Player> toggleon = Collections.synchronizedList(new ArrayList<Player>());
 	public ArrayList<Player> jumping = new ArrayList<Player>();
 	public Timer t = new Timer();
 	public double vPower;
@@ -37,6 +39,10 @@ public class Jumpz extends JavaPlugin {
 		JumpzPlayerListener pl = new JumpzPlayerListener(this);
 		pm.registerEvents(pl, this);
 		
+	}
+	
+	public void onDisable() {
+		t.cancel();
 	}
 	
 	public void loadConfiguration(){

@@ -112,6 +112,8 @@ public class JumpzPlayerListener implements Listener {
 
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent e) {
+		plugin.toggleon.remove(e.getPlayer());
+		plugin.jumping.remove(e.getPlayer());
 		// A carrier quitting drops its pair. A passenger quitting removes every entry that has
 		// that player as its value.
 		if (plugin.JumpPair.containsKey(e.getPlayer())) {

@@ -82,7 +82,6 @@ public class JumpzTest {
 	@Test
 	public void mountNeedsASneakingPlayerInJumpMode() throws Exception {
 		mount();
-		// F not in jump mode; then C, the last one near D, not sneaking, then E not in jump mode.
 		assertEquals("", play("join F\nF move 0 65 0\njoin C jumpz.force\njoin D jumpz.force\nD move 0 65 0\n"
 				+ "C quit\njoin E\nE sneak\nD move 0 64 0\nD move 0 65 0"));
 	}

@@ -16,7 +16,6 @@ public class Player implements Entity, CommandSender {
 	private final String name;
 	private final Collection<String> permissions;
 	private Vector velocity = new Vector(0, 0, 0);
-	private Entity passenger;
 	public Location location;
 	public boolean sneaking;
 
@@ -60,13 +59,11 @@ public class Player implements Entity, CommandSender {
 	}
 
 	public boolean setPassenger(Entity passenger) {
-		this.passenger = passenger;
 		System.out.println(name + " carries " + ((Player) passenger).name);
 		return true;
 	}
 
 	public void eject() {
-		passenger = null;
 	}
 
 	public List<Entity> getNearbyEntities(double x, double y, double z) {

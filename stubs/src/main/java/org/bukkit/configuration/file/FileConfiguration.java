@@ -7,7 +7,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.io.Writer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -65,7 +64,7 @@ public class FileConfiguration {
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		file.getParentFile().mkdirs();
-		try (Writer w = new FileWriter(file)) {
+		try (FileWriter w = new FileWriter(file)) {
 			new Yaml(options).dump(map, w);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
